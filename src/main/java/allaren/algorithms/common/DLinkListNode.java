@@ -1,0 +1,7 @@
+package allaren.algorithms.common;
+
+class DLinkListNode {
+	DLinkListNode pre;
+	DLinkListNode next;
+	int data;
+}

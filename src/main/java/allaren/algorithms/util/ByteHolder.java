@@ -1,0 +1,6 @@
+package allaren.algorithms.util;
+
+class ByteHolder
+{
+	byte[] bytes = new byte[10];
+}
