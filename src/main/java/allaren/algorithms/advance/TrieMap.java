@@ -389,8 +389,8 @@ public class TrieMap<T> {
 						i++;
 					}
 					int max = c + 1;
-					if (vs.size() > 0 && vs.get(vs.size() - 1) > max)
-						max = vs.get(vs.size() - 1);
+					if (vs.size() > 0 && vs.get(vs.size() - 1) + 1 > max)
+						max = vs.get(vs.size() - 1) + 1;
 					max = newBase + max;
 					m_states.ensureCapacity(max);
 					m_checks.ensureCapacity(max);

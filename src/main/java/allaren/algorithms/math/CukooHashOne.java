@@ -50,6 +50,7 @@ public class CukooHashOne<K, V> implements Map<K, V> {
 		}
 
 		this.m_conflictHashMap.clear();
+		this.m_curCount = 0;
 	}
 
 	public boolean containsKey(Object key) {
@@ -85,7 +86,7 @@ public class CukooHashOne<K, V> implements Map<K, V> {
 	}
 
 	public Set<Entry<K, V>> entrySet() {
-		return null;
+		return this.copy().entrySet();
 	}
 
 	public V get(Object key) {
@@ -108,7 +109,7 @@ public class CukooHashOne<K, V> implements Map<K, V> {
 	}
 
 	public Set<K> keySet() {
-		return null;
+		return this.copy().keySet();
 	}
 
 	public V put(K inputKey, V inputValue) {
@@ -129,6 +130,10 @@ public class CukooHashOne<K, V> implements Map<K, V> {
 			Object tempObj = this.m_valueArrays[hash2];
 			this.m_valueArrays[hash2] = value;
 			return (V) tempObj;
+		}
+		if (this.m_conflictHashMap.containsKey(key)) {
+			// 已在冲突存储区域中，覆盖原有对象
+			return this.m_conflictHashMap.put(key, value);
 		}
 		int pos = -1;// 记录要不要插入, -1, hash1, hash2
 		if (this.m_keyArrays[hash1] == null) {
@@ -200,10 +205,26 @@ public class CukooHashOne<K, V> implements Map<K, V> {
 	}
 
 	public void putAll(Map<? extends K, ? extends V> map) {
-
+		for (Entry<? extends K, ? extends V> entry : map.entrySet()) {
+			this.put(entry.getKey(), entry.getValue());
+		}
 	}
 
 	public V remove(Object key) {
+		String keyText = key.toString();
+		for (int pos : new int[] { hashOne(keyText), hashTwo(keyText) }) {
+			if (key.equals(this.m_keyArrays[pos])) {
+				Object tempObj = this.m_valueArrays[pos];
+				this.m_keyArrays[pos] = null;
+				this.m_valueArrays[pos] = null;
+				this.m_curCount--;
+				return (V) tempObj;
+			}
+		}
+		if (this.m_conflictHashMap.containsKey(key)) {
+			this.m_curCount--;
+			return this.m_conflictHashMap.remove(key);
+		}
 		return null;
 	}
 
@@ -212,7 +233,20 @@ public class CukooHashOne<K, V> implements Map<K, V> {
 	}
 
 	public Collection<V> values() {
-		return null;
+		return this.copy().values();
+	}
+
+	/**
+	 * 表中与冲突存储区域中所有键值的副本
+	 */
+	private Map<K, V> copy() {
+		Map<K, V> ret = new HashMap<K, V>(this.m_conflictHashMap);
+		for (int index = 0; index < this.m_keyArrays.length; index++) {
+			if (this.m_keyArrays[index] != null) {
+				ret.put((K) this.m_keyArrays[index], (V) this.m_valueArrays[index]);
+			}
+		}
+		return ret;
 	}
 
 	public int hashOne(String key) {

@@ -34,7 +34,7 @@ public class SpecialBigInt {
 			int d = this.data[dataPos] + count;
 			if (scalePos >= 0 && d >= this.scales[scalePos]) {
 				count = 1;// 继续+1
-				this.data[dataPos] = d - 1;
+				this.data[dataPos] = d - this.scales[scalePos];
 			} else {
 				count = 0;
 				this.data[dataPos] = d;

@@ -123,16 +123,8 @@ public class SystemUtil
 				String cmd = "killall " + name;
 				Process p;
 				p = Runtime.getRuntime().exec(cmd);
-				p.waitFor();
-
-				cmd = "pgrep " + name;
-				p = Runtime.getRuntime().exec(cmd);
-				p.waitFor();
-
-				String msg = FileUtil.readString(p.getErrorStream())+ FileUtil.readString(p.getInputStream());
-				msg = msg.toLowerCase().trim();
-				int pid = Integer.valueOf(msg);
-				if (pid <= 0)
+				// killall exits with 0 only when it killed a process of that name
+				if (p.waitFor() != 0)
 					return false;
 			} catch (Exception e)
 			{

@@ -21,7 +21,7 @@ public final class IntObjectSortedArray<T> {
 
 		public void next() {
 			if (m_isStarted) {
-				m_currentPos++;
+				m_currentPos = (m_currentPos + 1) % m_ids.length;
 			}
 			while (m_data[m_currentPos] == null) {
 				m_currentPos++;
