@@ -58,15 +58,18 @@ public class CukooHashTest {
 		assertEquals(null, map.get("k1"));
 	}
 
-	@Test
-	public void putAndGet() {
-		CukooHash<String, Integer> map = new CukooHash<String, Integer>(20);
+	static void putAndGet(Map<String, Integer> map) {
 		assertEquals(null, map.put("a", 1));
 		assertEquals(Integer.valueOf(1), map.put("a", 2));
 		map.put("b", 3);
 		assertEquals(Integer.valueOf(2), map.get("a"));
 		assertEquals(Integer.valueOf(3), map.get("b"));
 		assertEquals(2, map.size());
+	}
+
+	@Test
+	public void putAndGet() {
+		putAndGet(new CukooHash<String, Integer>(20));
 	}
 
 	@Test

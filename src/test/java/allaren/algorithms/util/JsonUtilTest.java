@@ -3,9 +3,6 @@ package allaren.algorithms.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 
 import com.google.gson.JsonObject;
@@ -34,16 +31,8 @@ public class JsonUtilTest {
 	}
 
 	@Test
-	public void mainPrintsAPairAsJson() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			JsonUtil.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		String text = printed.toString().trim();
+	public void mainPrintsAPairAsJson() throws Exception {
+		String text = SystemUtilTest.printedByMain(JsonUtil.class).trim();
 		assertTrue(text.endsWith("\n{\"key\":\"1\",\"value\":\"2\"}"));
 	}
 }

@@ -19,6 +19,21 @@ import org.junit.Test;
 
 public class SystemUtilTest {
 
+	/**
+	 * what the main method of the program prints
+	 */
+	public static String printedByMain(Class<?> program) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			program.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString("UTF-8");
+	}
+
 	@Test
 	public void execCmdGivesTheOutputLowerCased() {
 		assertEquals("hello world\n", SystemUtil.execCmd("echo Hello WORLD"));
@@ -80,15 +95,7 @@ public class SystemUtilTest {
 
 	@Test
 	public void mainPrintsOsInfoKillResultMacAndLocation() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			SystemUtil.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		String text = printed.toString();
+		String text = printedByMain(SystemUtil.class);
 		assertTrue(text.contains("osinfo: \r\n" + SystemUtil.OsInfo.class.getName()));
 		assertTrue(text.contains("\nfalse\n"));
 		assertTrue(text.contains("mac: " + SystemUtil.getMacAddress()));
