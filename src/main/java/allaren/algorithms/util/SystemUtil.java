@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
+import java.util.concurrent.FutureTask;
 
 import allaren.algorithms.io.FileUtil;
 
@@ -137,9 +138,13 @@ public class SystemUtil
 			try
 			{
 				String cmd = "taskkill /IM " + name;
-				Process p = Runtime.getRuntime().exec(cmd);
+				final Process p = Runtime.getRuntime().exec(cmd);
+				// read both streams while it runs, so that a full pipe does not block it
+				FutureTask<String> error = new FutureTask<String>(() -> FileUtil.readString(p.getErrorStream()));
+				new Thread(error).start();
+				String output = FileUtil.readString(p.getInputStream());
 				p.waitFor();
-				String msg = FileUtil.readString(p.getErrorStream()) + FileUtil.readString(p.getInputStream());
+				String msg = error.get() + output;
 				msg = msg.toLowerCase();
 				if (msg.indexOf("pid") < 0)
 					return false;
@@ -159,10 +164,13 @@ public class SystemUtil
 		String msg = "";
 		try
 		{
-			Process p = Runtime.getRuntime().exec(cmd);
+			final Process p = Runtime.getRuntime().exec(cmd);
+			// read both streams while it runs, so that a full pipe does not block it
+			FutureTask<String> error = new FutureTask<String>(() -> FileUtil.readString(p.getErrorStream()));
+			new Thread(error).start();
+			String output = FileUtil.readString(p.getInputStream());
 			p.waitFor();
-			msg = FileUtil.readString(p.getErrorStream())
-					+ FileUtil.readString(p.getInputStream());
+			msg = error.get() + output;
 			msg = msg.toLowerCase();
 		} catch (Exception e)
 		{

@@ -34,9 +34,11 @@ public class SystemUtilTest {
 		return printed.toString("UTF-8");
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void execCmdGivesTheOutputLowerCased() {
 		assertEquals("hello world\n", SystemUtil.execCmd("echo Hello WORLD"));
+		// more output than a pipe holds comes back whole, without blocking the command
+		assertEquals(588895, SystemUtil.execCmd("seq 1 100000").length());
 	}
 
 	@Test

@@ -231,8 +231,8 @@ public final class IntObjectSortedArray<T> {
 	}
 
 	// NOTICE: do not use this method when running critical time.
-	public T[] values() {
-		T[] ret = (T[]) new Object[m_currentNum];
+	public Object[] values() {
+		Object[] ret = new Object[m_currentNum];
 		int index = 0;
 		for (int i = 0; i < m_ids.length; i++) {
 			if (m_data[i] != null) {

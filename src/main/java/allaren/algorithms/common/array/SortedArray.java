@@ -251,8 +251,7 @@ public final class SortedArray<K, V> {
 	}
 
 	// NOTICE: do not use this method when running critical time.
-	@SuppressWarnings("unchecked")
-	public V[] values() {
+	public Object[] values() {
 		Object[] ret = new Object[currentNum];
 		int index = 0;
 		for (int i = 0; i < ids.length; i++) {
@@ -260,12 +259,11 @@ public final class SortedArray<K, V> {
 				ret[index++] = data[i];
 			}
 		}
-		return (V[]) ret;
+		return ret;
 	}
 
 	// NOTICE: do not use this method when running critical time.
-	@SuppressWarnings("unchecked")
-	public K[] keys() {
+	public Object[] keys() {
 		Object[] ret = new Object[currentNum];
 		int index = 0;
 		for (int i = 0; i < ids.length; i++) {
@@ -273,7 +271,7 @@ public final class SortedArray<K, V> {
 				ret[index++] = ids[i];
 			}
 		}
-		return (K[]) ret;
+		return ret;
 	}
 
 }
