@@ -33,7 +33,7 @@ public final class IntObjectSortedArray<T> {
 		}
 
 		public int getId() {
-			return m_ids[m_currentPos] >>> 1;
+			return m_ids[m_currentPos] >> 1;
 		}
 
 		public T getData() {
@@ -248,7 +248,7 @@ public final class IntObjectSortedArray<T> {
 		int index = 0;
 		for (int i = 0; i < m_ids.length; i++) {
 			if (m_data[i] != null) {
-				ret[index++] = m_ids[i] >>> 1;
+				ret[index++] = m_ids[i] >> 1;
 			}
 		}
 		return ret;

@@ -57,7 +57,7 @@ public final class SortedArray<K, V> {
 
 	public V get(K id) {
 		int getId = find(id);
-		if (id.equals(ids[getId]) && data[getId] != null) {
+		if (data[getId] != null && compare(ids[getId], id) == 0) {
 			return data[getId];
 		}
 		return null;
@@ -65,7 +65,7 @@ public final class SortedArray<K, V> {
 
 	public boolean has(K id) {
 		int getId = find(id);
-		if (id.equals(ids[getId]) && data[getId] != null) {
+		if (data[getId] != null && compare(ids[getId], id) == 0) {
 			return true;
 		}
 		return false;
@@ -73,7 +73,7 @@ public final class SortedArray<K, V> {
 
 	public boolean delete(K id) {
 		int getId = find(id);
-		if (id.equals(ids[getId]) && data[getId] != null) {
+		if (data[getId] != null && compare(ids[getId], id) == 0) {
 			data[getId] = null;
 			currentNum--;
 			addOrDelTimes++;

@@ -40,6 +40,13 @@ public class IntObjectSortedArrayTest {
 		array.clear();
 		assertEquals(0, array.size());
 		assertFalse(array.has(keys[0]));
+
+		// a negative key comes back as it was given
+		array.add(-19, "v");
+		assertArrayEquals(new int[] { -19 }, array.keys());
+		IntObjectSortedArray.CircleIterator<String> iterator = array.getCircleIterator(-19);
+		iterator.next();
+		assertEquals(-19, iterator.getId());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package allaren.algorithms.common.array;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -41,5 +42,14 @@ public class SortedArrayTest {
 	public void keysOrderedByAComparator() {
 		Comparator<String> reverse = Collections.reverseOrder();
 		agreesWithTreeMap(new SortedArray<String, Integer>(3, reverse), reverse);
+
+		// a key that the comparator holds equal to one added finds it, as add does
+		SortedArray<String, Integer> caseless = new SortedArray<String, Integer>(2, String.CASE_INSENSITIVE_ORDER);
+		caseless.add("b", 0);
+		caseless.add("a", 1);
+		assertEquals(Integer.valueOf(1), caseless.add("A", 2));
+		assertEquals(Integer.valueOf(2), caseless.get("A"));
+		assertTrue(caseless.delete("A"));
+		assertEquals(1, caseless.size());
 	}
 }
