@@ -201,7 +201,7 @@ public class CukooHash<K, V> implements Map<K, V> {
 	    
 	    for (int i=0; i < key.length(); i++)
 	    {
-	        hash = (int)(hash ^ key.charAt(i)) * prime;
+	        hash = (hash ^ key.charAt(i)) * prime;
 	    }
 
 	    hash += hash << 13;

@@ -139,7 +139,7 @@ public class ArithmeticCoding {
 			int low = 0, high = weights.length - 1;
 			while (low <= high) {
 				index = (low + high) >> 1;
-				long midVal = (long) weights[index];
+				long midVal = weights[index];
 				if (midVal < w) {
 					low = index + 1;
 				} else if (midVal > w) {

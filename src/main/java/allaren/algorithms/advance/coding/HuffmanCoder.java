@@ -126,13 +126,13 @@ public class HuffmanCoder {
 					huffmanCoder[i] = new byte[(codeLen >> 3) + 1];
 				}
 				while (codeLen >= 8) {
-					huffmanCoder[i][j] = (byte) (int) Integer.valueOf(
+					huffmanCoder[i][j] = (byte) Integer.parseInt(
 							huffmanString[i].substring(j * 8, j * 8 + 8), 2);
 					codeLen -= 8;
 					j++;
 				}
 				if (codeLen > 0) {
-					huffmanCoder[i][j] = (byte) (int) Integer.valueOf(
+					huffmanCoder[i][j] = (byte) Integer.parseInt(
 							huffmanString[i].substring(j * 8, j * 8 + codeLen),
 							2);
 				}
@@ -144,15 +144,15 @@ public class HuffmanCoder {
 			int d = data[i];
 			int j = 0;
 			while (j < huffmanCoder[d].length - 1) {
-				pos = BitsReadWiter.writeInt((int) (huffmanCoder[d][j] & 0xff),
+				pos = BitsReadWiter.writeInt(huffmanCoder[d][j] & 0xff,
 						8, dataOut, pos);
 				j++;
 			}
 			if((huffmanCoderLen[d] & 7) == 0) {
-				pos = BitsReadWiter.writeInt((int) (huffmanCoder[d][j] & 0xff),
+				pos = BitsReadWiter.writeInt(huffmanCoder[d][j] & 0xff,
 						8, dataOut, pos);
 			} else {
-				pos = BitsReadWiter.writeInt((int) (huffmanCoder[d][j] & 0xff),
+				pos = BitsReadWiter.writeInt(huffmanCoder[d][j] & 0xff,
 					huffmanCoderLen[d] & 7, dataOut, pos);
 			}
 		}
@@ -208,11 +208,11 @@ public class HuffmanCoder {
 		int[] huffmanCoderLen = new int[huffmanLen];
 		for (int i = 0; i < huffmanLen; i++) {
 			if(times[i] > 0) {
-				huffmanCoderLen[i] = (int) (data[index++] & 0xff);
-				huffmanCoderLen[i] += (int)((data[index++] & 0xff) << 8);			
+				huffmanCoderLen[i] = data[index++] & 0xff;
+				huffmanCoderLen[i] += (data[index++] & 0xff) << 8;			
 				huffmanCoder[i] = new byte[((huffmanCoderLen[i] & 7) == 0)? huffmanCoderLen[i] >>3 : (huffmanCoderLen[i] >>3) +1];
 				for (int j = 0; j < huffmanCoder[i].length; j++) {
-					huffmanCoder[i][j] = (byte) data[index++];
+					huffmanCoder[i][j] = data[index++];
 				}
 			}
 		}
