@@ -56,8 +56,7 @@ public class ClassUtil {
         for (int i = 0; i < ms.length; i++) {
             Method m = ms[i];
             if (m.getName().equalsIgnoreCase(name) && m.getParameterTypes().length == 0) {
-                ret = m.invoke(obj);
-                return ret;
+                return m.invoke(obj);
             }
         }
 

@@ -14,9 +14,7 @@ public class ClassLoaderUtil {
 	static class GoodClassLoader extends ClassLoader {
 
 		Class get(String className) {
-			Class ret = null;
-
-			ret = findLoadedClass(className);
+			Class ret = findLoadedClass(className);
 			if (ret != null)
 				return ret;
 
@@ -31,9 +29,6 @@ public class ClassLoaderUtil {
 			try {
 				ret = parentLoader.loadClass(className);
 			} catch (Exception e) {
-			}
-			if (ret != null) {
-				return ret;
 			}
 
 			return ret;

@@ -49,11 +49,10 @@ public class LogUtil
 			return ret.toString();
 		}
 		
-		Field[] fs;
 		StringBuilder ret = new StringBuilder();
 		ret.append(obj.getClass().getName()).append("\n");
 
-		for (Field f : fs = obj.getClass().getDeclaredFields())
+		for (Field f : obj.getClass().getDeclaredFields())
 		{
 			boolean isAccessible = f.isAccessible();
 			f.setAccessible(true);
@@ -72,7 +71,7 @@ public class LogUtil
 		// walk up the superclasses until Object or a generic superclass is reached
 		for(Type parent=obj.getClass().getGenericSuperclass();parent!=null&&!parent.equals(Object.class)&&parent instanceof Class;parent=((Class<?>)parent).getGenericSuperclass())
 		{
-			for (Field f : fs =((Class<?>)parent).getDeclaredFields())
+			for (Field f : ((Class<?>)parent).getDeclaredFields())
 			{
 				boolean isAccessible = f.isAccessible();
 				f.setAccessible(true);

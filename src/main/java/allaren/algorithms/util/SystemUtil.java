@@ -72,8 +72,7 @@ public class SystemUtil
 		 */
 		public String getBrowserVersion()
 		{
-			String ret = "ie6";
-			return ret;
+			return "ie6";
 		}
 
 		/**
@@ -82,8 +81,7 @@ public class SystemUtil
 		 */
 		public String getFlashVersion()
 		{
-			String ret = "flash 9";
-			return ret;
+			return "flash 9";
 		}
 
 		/**
@@ -122,8 +120,7 @@ public class SystemUtil
 			try
 			{
 				String cmd = "killall " + name;
-				Process p;
-				p = Runtime.getRuntime().exec(cmd);
+				Process p = Runtime.getRuntime().exec(cmd);
 				// killall exits with 0 only when it killed a process of that name
 				if (p.waitFor() != 0)
 					return false;

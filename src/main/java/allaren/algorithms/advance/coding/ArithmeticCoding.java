@@ -35,8 +35,7 @@ public class ArithmeticCoding {
 			weight[i] = BitsReadWiter.readInt(dataIn, 32, pos << 3);
 			pos += 4;
 		}
-		int[] ret = decoding(dataIn, 8 + weight.length * 4, dataLen, weight, weight.length + dataLen);
-		return ret;
+		return decoding(dataIn, 8 + weight.length * 4, dataLen, weight, weight.length + dataLen);
 	}
 
 	private static byte[] encoding(int[] dataIn, int[] weights) {

@@ -14,8 +14,7 @@ public final class BinaryCoder2 {
 	}
 
 	private static int[] encoding(int[] dataIn, int fIndex, int lIndex, int smaller, int bigger) {
-		int[] dataOut = null;
-		dataOut = new int[dataIn.length];
+		int[] dataOut = new int[dataIn.length];
 		int pos = encodingSingle(dataIn, fIndex, lIndex - 1, smaller, bigger, dataOut, 0);
 		int[] ret = new int[(pos >> 5) + 1];
 		System.arraycopy(dataOut, 0, ret, 0, ret.length);

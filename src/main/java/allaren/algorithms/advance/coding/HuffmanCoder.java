@@ -99,8 +99,6 @@ public class HuffmanCoder {
 	}
 	
 	public static byte[] encode(int[] data, int fIndex, int lIndex) {
-		byte[] ret = null;
-		
 		int max = -1;
 		for(int i = fIndex; i < lIndex; i++) {
 			if(data[i] > max) 
@@ -157,13 +155,12 @@ public class HuffmanCoder {
 			}
 		}
 		byte[] bitMap = new byte[(times.length >> 3) + 1];
-		int index = 0;
 		for (int i = 0; i < times.length; i++) {
 			BitsReadWiter.writeInt(times[i] > 0 ? 1 : 0, 1, bitMap,
 					i);
 		}
 		byte[] hMap = new byte[times.length * 32 + 4];
-		index = 0;
+		int index = 0;
 		for (int i = 0; i < times.length; i++) {
 			if(times[i] > 0) {
 				hMap[index++] = (byte) (huffmanCoderLen[i] & 0xff);
@@ -173,7 +170,7 @@ public class HuffmanCoder {
 				}
 			}
 		}
-		ret = new byte[(pos >> 3) + 10 + bitMap.length + index];
+		byte[] ret = new byte[(pos >> 3) + 10 + bitMap.length + index];
 		
 		// size of data
 		int writePos = 0;
@@ -190,13 +187,12 @@ public class HuffmanCoder {
 	}
 
 	public static int[] decode(byte[] data, int fIndex) {
-		int[] ret = null;
 		int pos = fIndex << 3;
 		int dataNum = BitsReadWiter.readInt(data, 32, pos);
 		pos += 32;
 		int huffmanLen = BitsReadWiter.readInt(data, 32, pos);
 		pos += 32;
-		ret = new int[dataNum];
+		int[] ret = new int[dataNum];
 		int index = fIndex + 8;
 		int[] times = new int[huffmanLen];
 		for (int i = 0; i < huffmanLen; i++) {
