@@ -52,9 +52,9 @@ public class TrieMap<T> {
 		SimpleIntArrayList checks = new SimpleIntArrayList();
 		SimpleObjectArrayList refObjs = new SimpleObjectArrayList();
 		states.set(0, -1);
-		states.set(1, 0 + 1); // 初始化根结点base为1，不用在创建时判断是否需要对根结点base的访问时超出数组了
+		states.set(1, 1); // 初始化根结点base为1，不用在创建时判断是否需要对根结点base的访问时超出数组了
 		m_scan = 1;
-		create(strs, objs, states, checks, refObjs, 0, 0, strs.size(), 0 + 1);
+		create(strs, objs, states, checks, refObjs, 0, 0, strs.size(), 1);
 
 		m_states = states;
 		m_checks = checks;
@@ -66,7 +66,7 @@ public class TrieMap<T> {
 
 		// 进行状态转移
 		int pos = 0;
-		int lastPos = 0 + 1;
+		int lastPos = 1;
 		for (int i = 0; i < key.length(); i++) {
 			char c = key.charAt(i);
 			pos = base + c;
@@ -89,7 +89,7 @@ public class TrieMap<T> {
 
 		// 进行状态转移
 		int pos = 0;
-		int lastPos = 0 + 1;
+		int lastPos = 1;
 		for (int i = 0; i < key.length(); i++) {
 			char c = key.charAt(i);
 			pos = base + c;
@@ -322,7 +322,7 @@ public class TrieMap<T> {
 		int base = m_states.getQuick(1); // 根结点
 
 		int pos = 0;
-		int lastPos = 0 + 1;
+		int lastPos = 1;
 		// 进行状态转移，找到最长公共前缀
 		int depth;
 		for (depth = 0; depth < key.length(); depth++) {

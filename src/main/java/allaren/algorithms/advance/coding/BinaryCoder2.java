@@ -164,7 +164,7 @@ public final class BinaryCoder2 {
 					}
 				} else {
 					if(n > 0x3ffffff) {
-						if(n > ((1<<27) - 1)) {
+						if(n > 0x7ffffff) {
 							return 28;
 						} else {
 							return 27;
