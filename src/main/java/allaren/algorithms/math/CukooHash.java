@@ -103,8 +103,8 @@ public class CukooHash<K, V> implements Map<K, V> {
 		}
 		Object curKey = key;
 		Object curValue = value;
-		int maxCount = 20;
-		for (int index = 0; index < maxCount; index++) {
+		int maxKickCount = 20;
+		for (int index = 0; index < maxKickCount; index++) {
 			int hash = this.hash(table, curKey.toString());
 			Object tempKey = this.m_keyArrays[table][hash];
 			Object tempValue = this.m_valueArrays[table][hash];

@@ -148,11 +148,11 @@ public class CukooHashOne<K, V> implements Map<K, V> {
 			this.m_curCount++;
 			return null;
 		} else {
-			int maxCount = 10;
+			int maxKickCount = 10;
 			int[] kickHash = new int[] { hash1, hash2 };
 			for (int kickHashPos = 0; kickHashPos < kickHash.length; kickHashPos++) {
 				int prePos = kickHash[kickHashPos];
-				for (int index = 0; index < maxCount; index++) {
+				for (int index = 0; index < maxKickCount; index++) {
 					// 看看是否还能用hash1获取hash
 					keyText = key.toString();
 					hash1 = hashOne(keyText);
