@@ -135,14 +135,7 @@ public class SystemUtil
 			try
 			{
 				String cmd = "taskkill /IM " + name;
-				final Process p = Runtime.getRuntime().exec(cmd);
-				// read both streams while it runs, so that a full pipe does not block it
-				FutureTask<String> error = new FutureTask<String>(() -> FileUtil.readString(p.getErrorStream()));
-				new Thread(error).start();
-				String output = FileUtil.readString(p.getInputStream());
-				p.waitFor();
-				String msg = error.get() + output;
-				msg = msg.toLowerCase();
+				String msg = execCmd(cmd);
 				if (msg.indexOf("pid") < 0)
 					return false;
 			} catch (Exception e)
