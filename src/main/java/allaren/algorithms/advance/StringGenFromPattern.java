@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -62,7 +63,7 @@ public class StringGenFromPattern {
         for (PatternElement e : ps) {
             if (e.Type == PatternElement.ElementType.EnumNumber) {
                 e.NumberValue += e.Step;
-                e.StringValue = String.valueOf(e.NumberValue);
+                e.StringValue = String.format(Locale.ROOT, "%0" + e.StringValue.length() + "d", e.NumberValue);
             }
         }
     }
@@ -165,10 +166,12 @@ public class StringGenFromPattern {
 
         final List<Long> esMin = new ArrayList<Long>(ts.size());
         final List<String> esSValue = new ArrayList<String>(ts.size());
+        final List<String> esMinSValue = new ArrayList<String>(ts.size());
 
         for (int i = 0; i < ts.size(); i++) {
             esMin.add(Long.MAX_VALUE);
             esSValue.add("");
+            esMinSValue.add(String.valueOf(Long.MAX_VALUE));
         }
 
         for (List<PatternElement> es : ess) {
@@ -185,6 +188,7 @@ public class StringGenFromPattern {
                     if (e.Type == PatternElement.ElementType.EnumNumber) {
                         if (e.NumberValue < esMin.get(i)) {
                             esMin.set(i, e.NumberValue);
+                            esMinSValue.set(i, e.StringValue);
                         }
                     }
                     esSValue.set(i, e.StringValue);
@@ -224,7 +228,7 @@ public class StringGenFromPattern {
             PatternElement e = new PatternElement();
             e.Type = ts.get(i);
             if (e.Type == PatternElement.ElementType.EnumNumber) {
-                e.StringValue = esMin.get(i).toString();
+                e.StringValue = esMinSValue.get(i);
             } else {
                 e.StringValue = esSValue.get(i);
             }

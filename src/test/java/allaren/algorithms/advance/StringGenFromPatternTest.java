@@ -18,4 +18,13 @@ public class StringGenFromPatternTest {
 		gen.reset();
 		assertEquals("img-3-x10.png", gen.next());
 	}
+
+	@Test
+	public void zeroPaddedNumbersKeepTheirWidth() {
+		StringGenFromPattern gen = new StringGenFromPattern(Arrays.asList("no008", "no009", "no007"));
+		assertEquals("no007", gen.next());
+		assertEquals("no008", gen.next());
+		assertEquals("no009", gen.next());
+		assertEquals("no010", gen.next());
+	}
 }
