@@ -52,7 +52,8 @@ public class ArithmeticCoding {
 			preSum += weights[i];
 			weights[i] = (int) (preSum * (long) Integer.MAX_VALUE / sum);
 		}
-		weights[weights.length - 1] = Integer.MAX_VALUE;
+		if (weights.length > 0)
+			weights[weights.length - 1] = Integer.MAX_VALUE;
 
 		byte[] ret = new byte[dataIn.length * 4 + 4];
 		int bigger = Integer.MAX_VALUE, smaller = 0;

@@ -113,9 +113,11 @@ public class HuffmanCoder {
 		FastHuffmanCoding he = new FastHuffmanCoding();
 		String[] huffmanString = he.huffmanEncoding(times);
 		int codeLen = 0;
+		int bitCount = 0;
 		for (int i = 0; i < huffmanString.length; i++) {
 			if(times[i] > 0) {
 				huffmanCoderLen[i] = huffmanString[i].length();
+				bitCount += times[i] * huffmanCoderLen[i];
 				codeLen = huffmanCoderLen[i];
 				int j = 0;
 				if((codeLen & 7) == 0) {
@@ -136,7 +138,7 @@ public class HuffmanCoder {
 				}
 			}
 		}
-		byte[] dataOut = new byte[data.length * 2];
+		byte[] dataOut = new byte[(bitCount >> 3) + 2];
 		int pos = 0;
 		for (int i = fIndex; i < lIndex; i++) {
 			int d = data[i];

@@ -46,4 +46,17 @@ public class CodersTest {
 		assertArrayEquals(symbols, HuffmanCoder.decode(HuffmanCoder.encode(symbols, 0, symbols.length), 0));
 		assertArrayEquals(symbols, ArithmeticCoding.decode(ArithmeticCoding.encode(symbols)));
 	}
+
+	@Test
+	public void huffmanAndArithmeticCodersTakeEmptyAndWideData() {
+		int[] empty = new int[0];
+		assertArrayEquals(empty, HuffmanCoder.decode(HuffmanCoder.encode(empty, 0, 0), 0));
+		assertArrayEquals(empty, ArithmeticCoding.decode(ArithmeticCoding.encode(empty)));
+		// 65536 values, each once: every Huffman code is 16 bits long
+		int[] distinct = new int[1 << 16];
+		for (int i = 0; i < distinct.length; i++) {
+			distinct[i] = i;
+		}
+		assertArrayEquals(distinct, HuffmanCoder.decode(HuffmanCoder.encode(distinct, 0, distinct.length), 0));
+	}
 }
