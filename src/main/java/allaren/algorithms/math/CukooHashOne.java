@@ -74,7 +74,7 @@ public class CukooHashOne<K, V> implements Map<K, V> {
 
 	public boolean containsValue(Object value) {
 		for (int index = 0; index < this.m_valueArrays.length; index++) {
-			if (value == this.m_valueArrays[index] || value.equals(this.m_valueArrays[index])) {
+			if (this.m_keyArrays[index] != null && (value == this.m_valueArrays[index] || value != null && value.equals(this.m_valueArrays[index]))) {
 				return true;
 			}
 		}
