@@ -147,7 +147,7 @@ public class SystemUtil
 	}
 
 	/**
-	 * execute specified command on system
+	 * execute specified command on system, null when it cannot be run or read
 	 */
 	public static String execCmd(String cmd)
 	{
@@ -164,6 +164,7 @@ public class SystemUtil
 			msg = msg.toLowerCase();
 		} catch (Exception e)
 		{
+			return null;
 		}
 		return msg;
 	}

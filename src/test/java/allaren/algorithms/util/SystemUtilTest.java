@@ -39,6 +39,9 @@ public class SystemUtilTest {
 		assertEquals("hello world\n", SystemUtil.execCmd("echo Hello WORLD"));
 		// more output than a pipe holds comes back whole, without blocking the command
 		assertEquals(588895, SystemUtil.execCmd("seq 1 100000").length());
+		// a command that cannot be started is told apart from one with no output
+		assertEquals("", SystemUtil.execCmd("true"));
+		assertEquals(null, SystemUtil.execCmd("no-such-command-here"));
 	}
 
 	@Test
